@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 public class CameraActivity extends Activity implements Camera.PictureCallback {
 	private Preview preview;
+	private AdView adView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 		preview = new Preview(this);
 		((FrameLayout) findViewById(R.id.preview)).addView(preview);
 
-		AdView adView = AdHelper.GetAdmobAd(this);
+		adView = AdHelper.GetAdmobAd(this);
 		((LinearLayout) findViewById(R.id.panAd)).addView(adView);
 		adView.loadAd(AdHelper.GetAdRequest());
 
@@ -36,6 +37,12 @@ public class CameraActivity extends Activity implements Camera.PictureCallback {
 				preview.camera.takePicture(null, null, CameraActivity.this);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 	public void onPictureTaken(byte[] data, Camera camera) {

@@ -39,12 +39,13 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Lists files and subdirectories alike; a path that is not a directory yields zero items.
+	 * Lists files and subdirectories alike; a path that is not a directory, or can't be
+	 * listed, yields zero items.
 	 */
 	private void fillImageIds(String picturePath) {
 		File f = new File(picturePath);
-		if (f.isDirectory()) {
-			File[] filelist = f.listFiles();
+		File[] filelist = f.listFiles();
+		if (f.isDirectory() && filelist != null) {
 			mImageIds = new String[filelist.length];
 			for (int i = 0; i < filelist.length; i++) {
 				mImageIds[i] = filelist[i].getAbsoluteFile().toString();

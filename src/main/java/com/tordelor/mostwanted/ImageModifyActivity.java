@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.tordelor.imageutils.BitmapExt;
 import com.tordelor.imageutils.ImageCombine;
@@ -77,7 +78,7 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 		// get the current chosen image
 		myBitmap = null;
 		// TASK 1 reads a content URI from PICTURE_LOCATION, TASK 2 takes the Preview temporary
-		// picture; any other value leaves myBitmap null.
+		// picture; any other value, or a picture that can't be read, closes the screen.
 		int task = getIntent().getIntExtra("TASK", 0);
 		Log.i("SampleStudio", "TASK: " + task);
 		switch (task) {
@@ -112,6 +113,7 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 															// scaled bitmap
 
 				myBitmap = BitmapFactory.decodeStream(in, null, optionsFactory);
+				in.close();
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
 			}
@@ -119,6 +121,11 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 		case 2:
 			myBitmap = Preview.getTemporaryPicture(getApplicationContext());
 			break;
+		}
+		if (myBitmap == null) {
+			Toast.makeText(this, getResources().getString(R.string.noPictureChosen), Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		view.setOnTouchListener(this);
@@ -242,6 +249,12 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 				+ (int) ((personCoord[3] - personCoord[1]) / scale);
 
 		return output;
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 	public void ShowPoster(String fileName) {

@@ -29,7 +29,8 @@ public class ImageViewPerson extends ImageView {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		Paint paint = new Paint(Color.RED);
+		Paint paint = new Paint();
+		paint.setColor(Color.RED);
 		paint.setAlpha(150);
 		paint.setStrokeWidth(3);
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.pad.android.xappad.AdController;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Start screen: creates the poster folder and routes to start, gallery, refer and store search.
@@ -126,8 +127,8 @@ public class MainActivity extends Activity {
 			sdCardDir = Environment.getExternalStorageDirectory();
 			sdCardDir = new File(sdCardDir.getAbsolutePath()
 					+ "/mostwanted/posters/");
-			if (!sdCardDir.exists()) {
-				sdCardDir.mkdirs();
+			if (!sdCardDir.exists() && !sdCardDir.mkdirs()) {
+				throw new IOException(sdCardDir.getPath());
 			}
 		} catch (Exception e) {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();

@@ -24,6 +24,7 @@ import com.google.ads.AdView;
 
 import java.io.File;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the poster built from temp_poster.png in the external cache. Taps near the top or bottom
@@ -69,9 +70,9 @@ public class TextModifyActivity extends Activity implements View.OnTouchListener
 		adView.loadAd(AdHelper.GetAdRequest());		
 		
 		Date newDate = new Date();
-		// Fields are joined unpadded, with a zero-based month. Hours 9, minutes 5 and seconds 7
-		// add "957". The name is fixed here, so every save from this screen reuses it.
-		fileName = (Integer.toString(newDate.getYear() + 1900) + newDate.getMonth() + newDate.getDate() +newDate.getHours() + newDate.getMinutes() + newDate.getSeconds()) + ".png";
+		// Fields are padded to two digits, with a zero-based month. Hours 9, minutes 5 and seconds 7
+		// add "090507". The name is fixed here, so every save from this screen reuses it.
+		fileName = String.format(Locale.US, "%d%02d%02d%02d%02d%02d.png", newDate.getYear() + 1900, newDate.getMonth(), newDate.getDate(), newDate.getHours(), newDate.getMinutes(), newDate.getSeconds());
 
 		File tmpImageFile = new File(getApplicationContext().getExternalCacheDir(), TEMP_FILENAME);
 		
@@ -171,6 +172,12 @@ public class TextModifyActivity extends Activity implements View.OnTouchListener
             }
         }
     }
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 
 	private void ShareImage() {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +81,17 @@ public class ImageModifyActivityTest {
 	public void cancelCloses() {
 		activity.findViewById(R.id.btnCancel).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void unreadablePictureClosesWithNotice() {
+		Uri uri = Uri.parse("content://media/external/images/media/8");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+				() -> new ByteArrayInputStream("no picture".getBytes()));
+		ImageModifyActivity closed = Robolectric.buildActivity(ImageModifyActivity.class, new Intent()
+				.putExtra("TASK", 1).putExtra("PICTURE_LOCATION", uri.toString())).setup().get();
+		assertTrue(closed.isFinishing());
+		assertEquals(closed.getString(R.string.noPictureChosen), ShadowToast.getTextOfLatestToast());
 	}
 
 	private void assertSlotShowsFramedPhoto() {
