@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
 	private void fillImageIds(String picturePath) {
 		File f = new File(picturePath);
 		File[] filelist = f.listFiles();
-		if (f.isDirectory() && filelist != null) {
+		if (filelist != null) {
 			mImageIds = new String[filelist.length];
 			for (int i = 0; i < filelist.length; i++) {
 				mImageIds[i] = filelist[i].getAbsoluteFile().toString();
