@@ -10,11 +10,9 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -131,8 +129,8 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 		view.setOnTouchListener(this);
 		view.setImageBitmap(myBitmap);
 
-		imgWidth = (float) myBitmap.getWidth();
-		imgHeight = (float) myBitmap.getHeight();
+		imgWidth = myBitmap.getWidth();
+		imgHeight = myBitmap.getHeight();
 
 		// Saturation 0 shows the photo in grayscale on screen only; myBitmap's pixels are not
 		// filtered.
@@ -140,10 +138,6 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 		cm.setSaturation(0);
 		ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 		view.setColorFilter(f);
-		float[] par = new float[9];
-		matrix.getValues(par);
-
-		matrix.getValues(par);
 		view.setImageMatrix(matrix);
 
 		dialog = new ProgressDialog(this);
@@ -167,11 +161,6 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 				matrix.postRotate(90,
 						view.getWidth() / 2, view.getHeight() / 2);
 				view.setImageMatrix(matrix);
-				float[] par = new float[9];
-				matrix.getValues(par);
-
-				Matrix mat = view.getImageMatrix();
-				mat.getValues(par);
 
 				rotateMatrix = new Matrix();
 				rotateMatrix.postRotate(90);
@@ -317,8 +306,6 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 
 			if (mode == DRAG) {
 				matrix.set(savedMatrix);
-				float[] par = new float[9];
-				matrix.getValues(par);
 				matrix.postTranslate(event.getX() - start.x, event.getY()
 						- start.y); // create the transformation in the matrix
 										// of points
@@ -370,14 +357,6 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 		}
 
 		protected String doInBackground(String... params) {
-			RectF r = new RectF();
-			matrix.mapRect(r);
-
-			float[] par = new float[9];
-			matrix.getValues(par);
-			Matrix mat = view.getImageMatrix();
-			mat.getValues(par);
-
 			BitmapExt backgroundBitmap = new BitmapExt();
 			backgroundBitmap.myBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.background_poster);
@@ -389,9 +368,6 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 			personBitmap.myBitmap = myBitmap;
 			personBitmap.rectangle = GetPersonRect();
 
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 			File cacheDir = getApplicationContext().getExternalCacheDir();
 
 			if (!cacheDir.exists()) {
@@ -401,9 +377,7 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 			ImageCombine imageCombine = new ImageCombine(backgroundBitmap,
 					personBitmap, cacheDir, TEMP_FILENAME);
 
-			String fileName = imageCombine.SaveImage(true);
-
-			return fileName;
+			return imageCombine.SaveImage(true);
 		}
 
 		protected void onPostExecute(String result) {

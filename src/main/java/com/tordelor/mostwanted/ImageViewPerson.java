@@ -68,8 +68,6 @@ public class ImageViewPerson extends ImageView {
 
 	public float[] GetRectangle() {
 		// Order is left, top, right, bottom; all zero before the first draw.
-		float[] rectArea = new float[] {xLeft, yTop, xRight, yBottom};
-		
-		return rectArea;
+		return new float[] {xLeft, yTop, xRight, yBottom};
 	}
 }

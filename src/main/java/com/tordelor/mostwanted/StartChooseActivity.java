@@ -94,7 +94,7 @@ public class StartChooseActivity extends Activity {
     	{
     		// Only RESULT_CANCELED counts as no pick. Any other code reads data as a chosen image.
     		if(resultCode == RESULT_CANCELED){              
-				Toast toast = Toast.makeText(this, getResources().getString(R.string.noPictureChosen),Toast.LENGTH_SHORT);toast.show();  
+				Toast.makeText(this, getResources().getString(R.string.noPictureChosen),Toast.LENGTH_SHORT).show();  
     		}  
     		else{              
     			Intent i = new Intent(this, ImageModifyActivity.class);
