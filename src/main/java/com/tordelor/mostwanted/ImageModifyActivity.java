@@ -54,7 +54,7 @@ public class ImageModifyActivity extends Activity implements View.OnTouchListene
 	private static int PERSONIMG_X_LEFT = 115;
 	private static int PERSONIMG_X_RIGHT = 365;
 	private static int PERSONIMG_Y_TOP = 150;
-	private static int PERSONIMG_Y_BOTTOM = 150 + 250;
+	private static int PERSONIMG_Y_BOTTOM = PERSONIMG_Y_TOP + 250;
 	private AdView adView;
 	private ProgressDialog dialog;
 
