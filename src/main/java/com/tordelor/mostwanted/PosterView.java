@@ -16,9 +16,11 @@ import java.util.Random;
  * them.
  */
 public class PosterView extends View {
-	// TextModifyActivity saves the texts at these places of the poster.
-	private static final float[] HEADER_LOCATION = { 0f, 80f };
-	private static final float[] FOOTER_LOCATION = { 0f, 420f };
+	// The places where TextModifyActivity saves the texts.
+	private static final float[] HEADER_LOCATION = {
+			TextModifyActivity.HEADER_X, TextModifyActivity.HEADER_Y };
+	private static final float[] FOOTER_LOCATION = {
+			TextModifyActivity.FOOTER_X, TextModifyActivity.FOOTER_Y };
 	private static final int[] FOOTER_TEXTS = { R.string.footerText1,
 			R.string.footerText2, R.string.footerText3, R.string.footerText4,
 			R.string.footerText5 };

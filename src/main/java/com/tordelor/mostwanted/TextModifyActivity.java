@@ -43,10 +43,10 @@ public class TextModifyActivity extends Activity implements View.OnTouchListener
 	private static final int EDIT_FOOTER_ACTION = 33;
 	private static float RATIO_HEADER = 0.2f;
 	private static float RATIO_FOOTER = 0.5f;
-	private static float HEADER_X = 0.0f;
-	private static float HEADER_Y = 80.0f;
-	private static float FOOTER_X = 0.0f;
-	private static float FOOTER_Y = 420.0f;
+	static float HEADER_X = 0.0f;
+	static float HEADER_Y = 80.0f;
+	static float FOOTER_X = 0.0f;
+	static float FOOTER_Y = 420.0f;
 	
 	private float clickRatio;
 	
